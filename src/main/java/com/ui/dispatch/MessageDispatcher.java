@@ -10,8 +10,7 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 /**
- * Hands each incoming frame to every subscriber whose predicate matches its header. The receiving
- * side of the caller's transport calls dispatch.
+ * Hands each incoming frame to every subscriber whose predicate matches its header.
  */
 public class MessageDispatcher {
     private final EnvelopeMapper mapper;

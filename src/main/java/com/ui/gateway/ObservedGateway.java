@@ -38,7 +38,14 @@ public class ObservedGateway implements SubscribableGateway {
             // still finds a subscriber.
             res = sendAwaitingResponse(header, cls);
         }
-        transport.send(data);
+        try {
+            transport.send(data);
+        } catch (RuntimeException e) {
+            // Failing the future removes its reply listener.
+            if (res != null)
+                res.completeExceptionally(e);
+            throw e;
+        }
         return res;
     }
 
@@ -69,9 +76,9 @@ public class ObservedGateway implements SubscribableGateway {
         // Matching uses the id alone; the type is left to ResponseValidator after decoding.
         Predicate<MessageHeader> predicate = header -> requestId.equals(header.id());
         ucpObserver.subscribe(predicate, rawFuture::complete);
-        return rawFuture
-                .thenApply(decodeResponse(requestHeader, cls, mapper))
-                .whenComplete((res, err) -> ucpObserver.unsubscribe(predicate));
+        CompletableFuture<Envelope<O>> res = rawFuture.thenApply(decodeResponse(requestHeader, cls, mapper));
+        res.whenComplete((r, err) -> ucpObserver.unsubscribe(predicate));
+        return res;
     }
 
     private Predicate<MessageHeader> typeMatcher() {

@@ -8,8 +8,7 @@ import com.ui.message.envelope.header.error.ErrorHeader;
 import java.util.Objects;
 
 /**
- * Checks a response against its request: the same id, and a kind that answers it. An ErrorHeader
- * with the request's id is the peer's refusal, thrown as ErrorResponseException.
+ * Checks a response against its request: the same id, then no ErrorHeader, then a kind that answers it.
  */
 public record ResponseValidator(MessageHeader requestHeader, MessageHeader responseHeader) {
     public void validate() throws ProtocolException {

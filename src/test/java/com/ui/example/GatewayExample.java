@@ -17,8 +17,7 @@ import java.util.List;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Plays the library's caller: its lambdas stand for the caller's transports, and answer() for the
- * peer. The arguments are the request text.
+ * Plays the library's caller: lambdas stand for its transports, answer() for the peer.
  */
 public class GatewayExample {
     /** The "area" action maps a Rect to its Area. */

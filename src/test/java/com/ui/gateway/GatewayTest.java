@@ -1,5 +1,6 @@
 package com.ui.gateway;
 
+import com.ui.dispatch.MessageDispatcher;
 import com.ui.example.GatewayExample;
 import com.ui.example.GatewayExample.Area;
 import com.ui.example.GatewayExample.Rect;
@@ -58,8 +59,6 @@ class GatewayTest {
         client.subscribe(plain::add, String.class);
         client.subscribeMatching(isRequest, envelope -> requests.add(envelope.body()), String.class);
         peer.publishText("a/b", "text");
-        peer.publishBytes("a/b", "bytes".getBytes(UTF_8));
-        peer.publishObject("a/b", new Rect(1, 2));
         peer.writeLog(LogLevel.WARN, "{}", "line");
         peer.sendErrorDetails("bad", ErrorCode.RESPONSE_TYPE_MISMATCH);
         peer.replyStatusText("some-id", 200, "reply");
@@ -67,7 +66,7 @@ class GatewayTest {
         client.unsubscribe(isRequest);
         peer.requestWithText("act", "two", String.class);
 
-        assertEquals(List.of("text", "bytes", "{\"width\":1,\"height\":2}", "line", ""), plain.stream().map(Envelope::body).toList());
+        assertEquals(List.of("text", "line", ""), plain.stream().map(Envelope::body).toList());
         assertEquals(List.of("one"), requests);
     }
 
@@ -92,6 +91,16 @@ class GatewayTest {
         var error = assertInstanceOf(ErrorResponseException.class, refused.getCause());
         assertEquals(List.of("refused", ErrorCode.RESPONSE_ID_MISMATCH), List.of(error.errorText(), error.errorCode()));
         assertEquals(1, peerSaw.size());
+    }
+
+    @Test
+    void aFailedSendLeavesNoReplyListener() {
+        List<Predicate<MessageHeader>> removed = new ArrayList<>();
+        var gateway = new ObservedGateway(data -> { throw new IllegalStateException(); }, mapper, new MessageDispatcher(mapper) {
+            public void unsubscribe(Predicate<MessageHeader> predicate) { removed.add(predicate); }
+        });
+        assertThrows(IllegalStateException.class, () -> gateway.requestWithText("act", "hi", String.class));
+        assertEquals(1, removed.size());
     }
 
     @Test

@@ -17,12 +17,12 @@ import java.util.function.Predicate;
 public class ObservedGateway implements SubscribableGateway {
     private final SendTransport transport;
     private final EnvelopeMapper mapper;
-    private final MessageDispatcher ucpObserver;
+    private final MessageDispatcher dispatcher;
 
-    public ObservedGateway(SendTransport transport, EnvelopeMapper mapper, MessageDispatcher ucpObserver) {
+    public ObservedGateway(SendTransport transport, EnvelopeMapper mapper, MessageDispatcher dispatcher) {
         this.transport = transport;
         this.mapper = mapper;
-        this.ucpObserver = ucpObserver;
+        this.dispatcher = dispatcher;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ObservedGateway implements SubscribableGateway {
 
     @Override
     public <T> void subscribeMatching(Predicate<MessageHeader> predicate, Consumer<Envelope<T>> consumer, Class<T> cls) {
-        ucpObserver.subscribe(predicate, data -> {
+        dispatcher.subscribe(predicate, data -> {
             Envelope<T> envelope = mapper.decode(data, cls);
             consumer.accept(envelope);
         });
@@ -66,7 +66,7 @@ public class ObservedGateway implements SubscribableGateway {
 
     @Override
     public void unsubscribe(Predicate<MessageHeader> predicate) {
-        ucpObserver.unsubscribe(predicate);
+        dispatcher.unsubscribe(predicate);
     }
 
     // Subscribes for the response with the request's id; the subscription is removed once the future completes.
@@ -75,9 +75,9 @@ public class ObservedGateway implements SubscribableGateway {
         java.lang.String requestId = requestHeader.id();
         // Matching uses the id alone; the type is left to ResponseValidator after decoding.
         Predicate<MessageHeader> predicate = header -> requestId.equals(header.id());
-        ucpObserver.subscribe(predicate, rawFuture::complete);
+        dispatcher.subscribe(predicate, rawFuture::complete);
         CompletableFuture<Envelope<O>> res = rawFuture.thenApply(decodeResponse(requestHeader, cls, mapper));
-        res.whenComplete((r, err) -> ucpObserver.unsubscribe(predicate));
+        res.whenComplete((r, err) -> dispatcher.unsubscribe(predicate));
         return res;
     }
 

@@ -12,7 +12,7 @@ import java.util.function.Predicate;
 public interface SubscribableGateway extends MessageGateway {
     <T> void subscribe(Consumer<Envelope<T>> consumer, Class<T> cls);
 
-    <T> void subscribeMatching(Predicate<MessageHeader> headerPredicate, Consumer<Envelope<T>> consumer, Class<T> headerCls);
+    <T> void subscribeMatching(Predicate<MessageHeader> headerPredicate, Consumer<Envelope<T>> consumer, Class<T> cls);
 
     void unsubscribe(Predicate<MessageHeader> headerPredicate);
 }

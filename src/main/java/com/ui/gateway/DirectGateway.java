@@ -29,8 +29,7 @@ public class DirectGateway implements MessageGateway {
         MessageHeader header =envelope.header();
         // decodeResponse runs right here, so a validation failure is thrown out of send() instead
         // of failing a future.
-        CompletableFuture<Envelope<O>> res =
-                dataOp.map(decodeResponse(header, cls, mapper))
+        return dataOp.map(decodeResponse(header, cls, mapper))
                         .map(CompletableFuture::completedFuture)
                         .orElseGet(() -> {
                             // Request types must get a reply. Other types return null, just as in
@@ -39,6 +38,5 @@ public class DirectGateway implements MessageGateway {
                                 throw new ResponseMissingException(header.id());
                             return null;
                         });
-        return res;
     }
 }

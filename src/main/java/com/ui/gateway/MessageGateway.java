@@ -37,8 +37,7 @@ public interface MessageGateway {
         return data -> {
             Envelope<O> envelope = mapper.decode(data, cls);
             try {
-                var resValidator = new ResponseValidator(requestHeader, envelope.header());
-                resValidator.validate();
+                new ResponseValidator(requestHeader, envelope.header()).validate();
                 return envelope;
             } catch (ProtocolException e) {
                 // The error header carries the request id, so the peer can tell which exchange was
